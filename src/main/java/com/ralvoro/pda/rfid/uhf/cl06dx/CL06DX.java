@@ -139,7 +139,7 @@ public class CL06DX extends UHF {
         // short sleep lets the supply settle.
         try {
             Adapt.getPowermanagerInstance().disable("UHF");
-            Adapt.getPowermanagerInstance().disable("bakeupPower");
+            Adapt.getPowermanagerInstance().disable("BackupPower");
             Thread.sleep(50);
         } catch (Exception e) {
         }
