@@ -1,6 +1,8 @@
 package com.ralvoro.pda.rfid;
 
+import com.ralvoro.pda.rfid.cl06x.protocol.BaseFrame;
 import com.ralvoro.port.x3a.lib.Wire;
+import com.ralvoro.util.Helper.Helper_String;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ class UhfModule {
     private byte[] answer(byte[] frame) {
         int control = (frame[1] & 0xff) << 8 | (frame[2] & 0xff);
         byte[] data = java.util.Arrays.copyOfRange(frame, 5, frame.length - 2);
-        commands.add(String.format("%04X:%s", control, hex(data)));
+        commands.add(String.format("%04X:%s", control, Helper_String.Bytes2String(data)));
         for (int[] pair : PAIRS)
             if (pair[0] == control)
                 answers.put(pair[1], data);
@@ -65,12 +67,7 @@ class UhfModule {
         f[3] = (byte) (data.length >> 8);
         f[4] = (byte) data.length;
         System.arraycopy(data, 0, f, 5, data.length);
-        int crc = 0;
-        for (int i = 1; i < f.length - 2; i++) {
-            crc ^= (f[i] & 0xff) << 8;
-            for (int b = 0; b < 8; b++)
-                crc = ((crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1) & 0xffff;
-        }
+        int crc = BaseFrame.CRC16(f, 1, f.length - 3);
         f[f.length - 2] = (byte) (crc >> 8);
         f[f.length - 1] = (byte) crc;
         return f;
@@ -81,12 +78,5 @@ class UhfModule {
         for (int i = 0; i < b.length; i++)
             b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         return b;
-    }
-
-    static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b)
-            s.append(String.format("%02X", x & 0xff));
-        return s.toString();
     }
 }

@@ -9,6 +9,7 @@ import com.ralvoro.pda.rfid.uhf.UHFReader;
 import com.ralvoro.port.Device;
 import com.ralvoro.port.x3a.MCUHub;
 import com.ralvoro.port.x3a.lib.Power;
+import com.ralvoro.util.Helper.Helper_String;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,8 +200,8 @@ public class UhfReaderTest {
 
     @Test
     public void framesHaveTheProtocolLayoutAndCrc() {
-        assertEquals("AA020200008308", UhfModule.hex(new Frame_0010_02().GetByteData(false)));
-        assertEquals("AA2202000000A15F", UhfModule.hex(new Frame_0010_02().GetByteData(true)));
+        assertEquals("AA020200008308", Helper_String.Bytes2String(new Frame_0010_02().GetByteData(false)));
+        assertEquals("AA2202000000A15F", Helper_String.Bytes2String(new Frame_0010_02().GetByteData(true)));
     }
 
     @Test
