@@ -56,8 +56,9 @@ public abstract class BaseConnect
                             pending.write(data, 0, data.length);
                             _LockReceiveBuffer.notifyAll();
                         }
-                        byte[] rest = ProcessFrames(pending.toByteArray());
+                        byte[] received = pending.toByteArray();
                         pending.reset();
+                        byte[] rest = ProcessFrames(received);
                         pending.write(rest, 0, rest.length);
                     }
                     catch (Exception ex)
