@@ -57,5 +57,7 @@ public class K3ATest {
         assertEquals("[13, 15]", Power.on.toString());
         assertTrue(pm.enable("ThreeInOne"));
         assertEquals("[14, 15]", Power.on.toString());
+        assertTrue(pm.disable("ThreeInOne"));
+        assertEquals("[]", Power.on.toString());
     }
 }

@@ -97,9 +97,9 @@ public class K3APowerManager extends PowerManager{
 			MCUHub.getInstance().set_gpio_value(0x38, 0);
 		}
 		
-		// This runs for any device, and before this device's own flag is cleared. Whenever neither
-		// 13 nor 14 is flagged, the hub is cut, followed by a 100 ms pause.
-		if(!fingerprintIsPowerOn && !threeInOneIsPowerOn){
+		// This runs for any device. Whenever neither 13 nor 14 stays flagged once this device is
+		// off, the hub is cut, followed by a 100 ms pause.
+		if((!fingerprintIsPowerOn || 13 == device) && (!threeInOneIsPowerOn || 14 == device)){
 			if(Power.enable(15, false) < 0){
 				return false;
 			}
