@@ -3,7 +3,9 @@ package com.ralvoro.port.x3a;
 import com.ralvoro.port.x3a.lib.Wire;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Device stand-in (not on the device): the terminal's MCU, which the device's own library drives.
@@ -29,6 +31,7 @@ public class MCUHub {
     public byte[] psamAnswer = null;    // the card's answer to the next APDU
     public byte[] psamApdu = null;      // the last APDU the project sent
     public boolean psamOpen = false;
+    public final Set<Integer> busy = new HashSet<>();   // serial channels held elsewhere: they fail to open
 
     protected MCUHub() {
     }
@@ -43,6 +46,8 @@ public class MCUHub {
     }
 
     public boolean open_serial(int id, int bps, int databits, int stopbits, int parity) {
+        if (busy.contains(id))
+            return false;
         serialSettings.put(id, new int[]{bps, databits, stopbits, parity});
         return true;
     }

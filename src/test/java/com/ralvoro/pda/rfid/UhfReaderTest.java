@@ -67,6 +67,10 @@ public class UhfReaderTest {
         assertTrue(Power.on.contains(Device.BackupPower));
         config.CloseConnect();
         assertFalse(Power.on.contains(Device.BackupPower));
+
+        MCUHub.getInstance().busy.add(0);   // the module's port fails to open
+        assertEquals(1, config.OpenConnect(false, null));
+        MCUHub.getInstance().busy.clear();
     }
 
     @Test
@@ -74,6 +78,8 @@ public class UhfReaderTest {
         assertEquals(0, config.SetANTPowerParam(2, 33));
         assertEquals("0201:011E021E", lastCommand());
         assertEquals(30, config.GetANTPowerParam());
+        assertEquals("0", reader.SetPower("1,5&2,33"));   // each antenna is capped
+        assertEquals("0201:0105021E", lastCommand());
 
         assertEquals(0, config.SetEPCBaseBandParam(1, 4, 0, 2));
         assertEquals("1|4|0|2", config.GetEPCBaseBandParam());

@@ -18,7 +18,7 @@ public class Serial_Everay extends BaseConnect
     private Link _Com = null;
 
     /**
-     * Errors are logged, not thrown. If the link cannot be obtained, _Com stays null and
+     * Errors are logged, not thrown. If the link cannot be obtained or opened, _Com stays null and
      * OpenConnect returns false.
      */
     public Serial_Everay(String comKey)
@@ -27,10 +27,12 @@ public class Serial_Everay extends BaseConnect
         {
             Adapt.getSwitchmanagerInstance().enable(comKey);
             _Com = Adapt.getLinkmanagerInstance().getLink(comKey);
-            _Com.open("115200:N:8:1");
+            if (!_Com.open("115200:N:8:1"))
+                _Com = null;
         }
         catch (Exception ex)
         {
+            _Com = null;
             Log.d("Debug", "Serial port initialization exception:" + ex.getMessage());
         }
     }

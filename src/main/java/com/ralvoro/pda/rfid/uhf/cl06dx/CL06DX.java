@@ -83,7 +83,7 @@ public class CL06DX extends UHF {
         }
 
         // Any earlier serial link is closed before a new one is made, so only one Serial_Everay is
-        // ever held. Past the power step this method returns true; a failed open is only logged.
+        // ever held. Past the power step this method returns whether the serial link opened.
         try {
             if (serialConn != null) {
                 serialConn.CloseConnect();
@@ -92,7 +92,7 @@ public class CL06DX extends UHF {
             rt = true;
             serialConn = new Serial_Everay("UHF");
             serialConn.myLog = log;
-            serialConn.OpenConnect();
+            rt = serialConn.OpenConnect();
         } catch (Exception exception) {
             Log.e(tag, "Open Connet Exception: " + exception);
             rt = false;
@@ -105,11 +105,11 @@ public class CL06DX extends UHF {
         } catch (Exception e) {
         }
 
-        // On device type 3 the reader's power is kept in currentUHFpower only if the reply
+        // On device type 3, once the link is open, the reader's power is kept in currentUHFpower only if the reply
         // contains "&", which the error text never does. For the main UHF supply, the cap then
         // drops to 24 and both antennas are set to it. maxUHFpower is static, so the lower cap
         // stays in force for later SetPower calls on any instance.
-        if (Adapt.getDeviceType() == 3) {
+        if (rt && Adapt.getDeviceType() == 3) {
             String power = GetPower();
             if (power.contains("&")) {
                 currentUHFpower = power;
@@ -120,7 +120,7 @@ public class CL06DX extends UHF {
                 SetPower(param);
             }
         }
-        return true;
+        return rt;
     }
 
     @Override
@@ -269,17 +269,17 @@ public class CL06DX extends UHF {
     public String SetPower(String param) {
         String rt = _GetError;
         try {
-            // Only the two characters after the first "antenna," prefix are checked: for
-            // "1,33&2,33" with maxUHFpower 24 the text "33" is replaced everywhere, giving
-            // "1,24&2,24". A one-digit value such as "1,5&2,30" fails to parse, and a string
-            // shorter than four characters throws; in both cases the exception is caught and param
-            // is sent unchanged.
-            String powerStr = param.substring(2, 4);
-            int power = Integer.parseInt(powerStr);
-            if (power > maxUHFpower) {
-                String s = Integer.toString(maxUHFpower);
-                param = param.replace(powerStr, s);
+            // Each "antenna,power" pair is capped: "1,5&2,33" with maxUHFpower 24 gives
+            // "1,5&2,24". A pair that fails to parse throws; the exception is caught and param is
+            // sent unchanged.
+            String[] pairs = param.split("&");
+            for (int i = 0; i < pairs.length; i++) {
+                int comma = pairs[i].indexOf(',');
+                int power = Integer.parseInt(pairs[i].substring(comma + 1));
+                if (power > maxUHFpower)
+                    pairs[i] = pairs[i].substring(0, comma + 1) + maxUHFpower;
             }
+            param = String.join("&", pairs);
         } catch (Exception e) {
             e.printStackTrace();
         }
