@@ -175,7 +175,10 @@ public class G6PdaTest {
     @Test
     public void securityUnitExchangesFrames() {
         assertEquals(0, sg.SecurityUnit_init());
-        assertEquals(0, sg.SecurityUnit_config(9600, 8, 1, 1));
+        hub.busy.add(2);
+        assertEquals(1, sg.SecurityUnit_config(9600, 8, 1, 1));
+        hub.busy.clear();
+        assertEquals(0, sg.SecurityUnit_config(9600, 8, 1, 1));   // the failed open is retried
         assertArrayEquals(new int[]{9600, 8, 0, 1}, hub.serialSettings.get(2));
         assertEquals(0, sg.SecurityUnit_config(115200, 8, 0, 2));   // opens once
         assertArrayEquals(new int[]{9600, 8, 0, 1}, hub.serialSettings.get(2));
@@ -193,6 +196,11 @@ public class G6PdaTest {
         assertEquals(0, sg.SecurityUnit_deInit());
         assertEquals(0, baud(ESAM));
         assertEquals(0, hub.gpioValue & 0x104);
+
+        sg.SecurityUnit_init();   // after deInit, config opens the port again
+        assertEquals(0, sg.SecurityUnit_config(115200, 8, 0, 1));
+        assertEquals(115200, baud(ESAM));
+        sg.SecurityUnit_deInit();
     }
 
     @Test

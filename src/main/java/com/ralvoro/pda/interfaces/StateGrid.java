@@ -26,8 +26,8 @@ public class StateGrid {
 	private static int IRDA_Speed = 1200;
 	private static int RS485_Speed = 2400;
 	/**
-	 * A value of 0 means the security unit port has not been configured yet; config and send both
-	 * rely on this.
+	 * A value of 0 means the security unit port is not open yet, or was closed by deInit; config and
+	 * send both rely on this.
 	 */
 	private static int ESAM_Speed = 0;
 	private static int IRDA_TIMEOUT = 1500;
@@ -464,6 +464,7 @@ public class StateGrid {
 			try {
 	 			if(SecurityUnit_com != null) {
 	  	 		 SecurityUnit_com.close();
+	  	 		 ESAM_Speed = 0;
 	 			}
 			} catch(Exception ex) {
 	 			Log.d("pdademo.apk", String.format("SecurityUnit_deInit Exception:%s",ex.getMessage()));
@@ -522,7 +523,7 @@ public class StateGrid {
 			        			int stopbits )
 			Return Value:	0:(success),1:(fail)
 			Description:	Config SecurityUnit device baudrate, databits, stopbits,parity;
-							only the first successful call opens the port, later calls report success
+							only the first successful open counts, later calls report success until deInit
 	*/
 	public int SecurityUnit_config(int baudrate, int databits, int parity,int stopbits)
 	{
@@ -531,9 +532,9 @@ public class StateGrid {
 			Log.d("pdademo.apk", String.format("SecurityUnit_config  baudrate:%d databits:%d parity:%d stopbits:%d",baudrate,databits,parity,stopbits));
 	  			
 	  			try {
-		  		// ESAM_Speed doubles as an "already configured" flag. It is set even when open
-		  		// returns false, so every later call reports success without reopening, whatever
-		  		// parameters it passes.
+		  		// ESAM_Speed doubles as an "already configured" flag. It is set only when open
+		  		// succeeds; until deInit, every later call reports success without reopening,
+		  		// whatever parameters it passes.
 		  		if(ESAM_Speed == 0)
 		  		{
 		  			if (SecurityUnit_com != null) {
@@ -572,7 +573,8 @@ public class StateGrid {
 		  					ret = SecurityUnit_com.open(comParam);
 		  					Log.d("pdademo.apk", String.format("SecurityUnit_config SecurityUnit_com.open ret = %b", ret));
 		  					
-		  					ESAM_Speed = baudrate;
+		  					if (ret)
+		  						ESAM_Speed = baudrate;
 		  					}
 	  					}
 		  			else
