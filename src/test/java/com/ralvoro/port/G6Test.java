@@ -178,9 +178,14 @@ public class G6Test {
         Wire.of("/dev/ttyMT2").deviceSends(new byte[]{1, 2, 3});
         byte[] buf = new byte[2];
         assertEquals(2, rs485.read(buf, 0, 2));
+        rs485.close();
+        assertEquals(0, rs485.read(buf, 0, 2));   // a closed tty's stream throws: nothing read
 
-        assertTrue(lm.getLink("1DSCANNER").open("9600:N:8:1"));
+        Link scan = lm.getLink("1DSCANNER");
+        assertTrue(scan.open("9600:N:8:1"));
         assertArrayEquals(new int[]{9600, 0, 8, 1}, Serial.options.get("/dev/ttyMT3"));
+        scan.close();
+        assertEquals(0, scan.read(buf, 0, 2));
     }
 
     @Test

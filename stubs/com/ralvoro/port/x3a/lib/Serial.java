@@ -1,6 +1,7 @@
 package com.ralvoro.port.x3a.lib;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -8,7 +9,7 @@ import java.util.Map;
 
 /**
  * Device stand-in (not on the device): a tty of the terminal, played by the Wire of its path. The
- * last setOption of each path is kept.
+ * last setOption of each path is kept. Once closed, its input stream throws, as a closed tty's does.
  */
 public class Serial {
     // device side: path -> {bps, parity, databits, stopbits}
@@ -16,6 +17,7 @@ public class Serial {
 
     private final String path;
     private final Wire wire;
+    private boolean closed = false;
 
     public Serial(File device) {
         path = device.getPath();
@@ -40,7 +42,9 @@ public class Serial {
 
     public InputStream getInputStream() {
         return new InputStream() {
-            public int available() {
+            public int available() throws IOException {
+                if (closed)
+                    throw new IOException("Stream Closed");
                 return wire.available();
             }
 
@@ -49,7 +53,9 @@ public class Serial {
                 return wire.read(b, 0, 1) == 1 ? b[0] & 0xff : -1;
             }
 
-            public int read(byte[] b, int off, int len) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                if (closed)
+                    throw new IOException("Stream Closed");
                 return wire.read(b, off, len);
             }
         };
@@ -60,6 +66,7 @@ public class Serial {
     }
 
     public void close() {
+        closed = true;
         options.remove(path);
     }
 }

@@ -24,9 +24,11 @@ public class RS485Link extends Link {
 
 		try {
 			try {
+				close();
 				link = new Serial(tty_link);
 				link.setOption(bps, 2, 8, 1);
 			} catch (Exception ex) {
+				close();
 				Log.d("Debug",
 						"RS485Link open exception： " + ex.getMessage());
 				return false;
@@ -95,6 +97,7 @@ public class RS485Link extends Link {
 		} catch (IOException e) {
 			Log.d("pdasdk.jar", "IOException: " + e.toString());
 			e.printStackTrace();
+			length = 0;
 		}
 
 		return length;

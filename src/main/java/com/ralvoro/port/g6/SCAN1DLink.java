@@ -24,9 +24,11 @@ public class SCAN1DLink extends Link {
 
 		try {
 			try {
+				close();
 				link = new Serial(tty_link);
 				link.setOption(bps, 0, 8, 1);
 			} catch (Exception ex) {
+				close();
 				Log.d("Debug", "open exception： " + ex.getMessage());
 				return false;
 			}
@@ -88,6 +90,7 @@ public class SCAN1DLink extends Link {
 			System.arraycopy(recvBuf, 0, buf, offset, length);
 		} catch (IOException e) {
 			e.printStackTrace();
+			length = 0;
 		}
 
 		return length;
