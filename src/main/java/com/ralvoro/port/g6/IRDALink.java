@@ -6,7 +6,8 @@ public class IRDALink extends MCULink {
 	}
 
 	/**
-	 * The PWM channel must open first; if it fails or throws, the serial port is never opened.
+	 * The PWM channel must open first; if it fails or throws, the serial port is never opened. If
+	 * the serial port fails, the PWM channel is closed again.
 	 */
 	public boolean open(String conf) {
 		try {
@@ -18,7 +19,10 @@ public class IRDALink extends MCULink {
 			return false;
 		}
 
-		return super.open(conf);
+		if (super.open(conf))
+			return true;
+		close();
+		return false;
 	}
 
 	public void close() {

@@ -31,7 +31,7 @@ public class X6PropertiesManager extends PropertiesManager {
 		// Positions 4 to 7 are each parsed as one hex digit, so values run 0 to 15; e.g. "A" at
 		// position 4 gives rfid 10. A non-hex character there throws NumberFormatException out of
 		// the constructor.
-		sn.toUpperCase();
+		sn = sn.toUpperCase();
 		// sn第4位(从0起)为RF模块:
 		// 0为无,
 		// 1: CL7206D2,
