@@ -33,8 +33,10 @@ public class SE955 extends Scanner {
             Adapt.getSwitchmanagerInstance().enable("1DSCANNER");
             // The settings string reads baud:parity:databits:stopbits, here 9600 baud, no parity,
             // 8 data bits, 1 stop bit.
-            if(link.open("9600:N:8:1") == false)
+            if(link.open("9600:N:8:1") == false) {
+                close();
                 return false;
+            }
             // Gives the module 200 ms after the port opens before reporting success. Any exception
             // in this method yields false.
             Thread.sleep(200);
@@ -53,8 +55,10 @@ public class SE955 extends Scanner {
             Adapt.getSwitchmanagerInstance().disable("TrigScanner");
             Adapt.getPowermanagerInstance().enable("1DSCANNER");
             Adapt.getSwitchmanagerInstance().enable("1DSCANNER");
-            if(link.open("9600:N:8:1") == false)
+            if(link.open("9600:N:8:1") == false) {
+                close();
                 return false;
+            }
             Thread.sleep(200);
             return  true;
         } catch (Exception e) {
@@ -75,7 +79,7 @@ public class SE955 extends Scanner {
         } catch (Exception e) {
         }
     }
-    boolean busy = false;
+    volatile boolean busy = false;
     /**
      * Polls every 50 ms, so a 3000 ms timeout allows at most 60 reads into a 1024-byte buffer.
      * Reading stops at the first empty read after data has arrived, or once the timeout has
@@ -126,6 +130,7 @@ public class SE955 extends Scanner {
         }
         catch(Exception e)
         {
+            Adapt.getSwitchmanagerInstance().disable("TrigScanner");
         }
         busy = false;
         if(recvlen>0)
@@ -139,8 +144,8 @@ public class SE955 extends Scanner {
 
     public void cancel()
     {
-        // Not synchronized, so it can clear busy while decode holds the monitor. The polling loop
-        // then exits at its next turn.
+        // Not synchronized, so it can clear busy while decode holds the monitor. busy is volatile,
+        // so the polling loop sees it and exits at its next turn.
         busy = false;
     }
 
