@@ -89,7 +89,6 @@ public class CL06DX extends UHF {
                 serialConn.CloseConnect();
                 serialConn = null;
             }
-            rt = true;
             serialConn = new Serial_Everay("UHF");
             serialConn.myLog = log;
             rt = serialConn.OpenConnect();
@@ -105,7 +104,7 @@ public class CL06DX extends UHF {
         } catch (Exception e) {
         }
 
-        // On device type 3, once the link is open, the reader's power is kept in currentUHFpower only if the reply
+        // On device type 3 (link open) the power is kept in currentUHFpower only if the reply
         // contains "&", which the error text never does. For the main UHF supply, the cap then
         // drops to 24 and both antennas are set to it. maxUHFpower is static, so the lower cap
         // stays in force for later SetPower calls on any instance.
