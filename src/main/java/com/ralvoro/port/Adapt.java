@@ -174,7 +174,7 @@ public class Adapt {
         }
         else{
             // At API 19 and below, K gives K3 and anything else G3. An empty or missing serial
-            // gives G6.
+            // gives G3.
             propName = SystemUtils.getSystemProperties("ro.serialno");
             if ((propName != null) && (propName.length() > 0)) {
                 propName = propName.toUpperCase();
@@ -183,7 +183,7 @@ public class Adapt {
                 else
                     deviceType = DEVICE_TYPE_G3;
             } else
-                deviceType = DEVICE_TYPE_G6;
+                deviceType = DEVICE_TYPE_G3;
         }
 
         return deviceType;

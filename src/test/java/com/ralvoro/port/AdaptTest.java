@@ -31,7 +31,7 @@ public class AdaptTest {
 
         // Adapt chose its managers above, once; the rules alone from here on
         assertEquals(2, family(19, "G3001173"));
-        assertEquals(6, family(19, ""));
+        assertEquals(2, family(19, ""));
         assertEquals(5, family(35, "kxb1"));
         assertEquals(3, family(35, "K3A1"));
         assertEquals(6, family(35, "G6001173"));
