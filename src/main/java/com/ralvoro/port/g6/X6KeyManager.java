@@ -1,6 +1,7 @@
 package com.ralvoro.port.g6;
 
 import com.ralvoro.port.KeyManager;
+import com.ralvoro.port.SwitchManager;
 import com.ralvoro.port.x3a.lib.Switch;
 
 public class X6KeyManager extends KeyManager{
@@ -34,7 +35,7 @@ public class X6KeyManager extends KeyManager{
 	 * are returned unchanged.
 	 */
 	protected int getKey() {
-		int key = Switch.connect(105, true);
+		int key = Switch.connect(SwitchManager.KeyReturn, true);
 		if (key > 0)
 			key = keyConvert(key);
 		return key;

@@ -6,14 +6,14 @@ import com.ralvoro.port.x3a.lib.Power;
 
 public class X6PowerManager extends PowerManager {
 	public boolean enable(String strDevice) {
-		// A device code of 0 is rejected. From Power.enable, any result below zero means failure.
+		// Device.NONE is rejected. From Power.enable, any result below zero means failure.
 		int device = Device.convertDevice(strDevice);
-		if (device == 0)
+		if (device == Device.NONE)
 			return false;
 
-		// Device 7 is switched through an MCU GPIO instead of Power. enable and disable swap the
+		// ESAM is switched through an MCU GPIO instead of Power. enable and disable swap the
 		// two set_gpio_value arguments.
-		if (7 == device) {
+		if (Device.ESAM == device) {
 			MCUHub.getInstance().set_gpio_dir(0, 0x0100);
 			MCUHub.getInstance().set_gpio_value(0x0100, 0x0000);
 			return true;
@@ -27,10 +27,10 @@ public class X6PowerManager extends PowerManager {
 
 	public boolean disable(String strDevice) {
 		int device = Device.convertDevice(strDevice);
-		if (device == 0)
+		if (device == Device.NONE)
 			return false;
 
-		if (7 == device) {
+		if (Device.ESAM == device) {
 			MCUHub.getInstance().set_gpio_dir(0, 0x0100);
 			return MCUHub.getInstance().set_gpio_value(0x0000, 0x0100);
 		}

@@ -88,8 +88,8 @@ public class X6PropertiesManager extends PropertiesManager {
 	}
 
 	/**
-	 * The rfid digit 1 to 9 counts as device 1 and 10 or above as device 2. The scanner digit
-	 * splits the same way between devices 3 and 4. Codes without a case return false.
+	 * The rfid digit 1 to 9 counts as UHF and 10 or above as HF. The scanner digit splits
+	 * the same way between SCAN and SCAN2D. Codes without a case return false.
 	 */
 	public boolean support(String strDevice) {
 		int device = Device.convertDevice(strDevice);
@@ -97,47 +97,47 @@ public class X6PropertiesManager extends PropertiesManager {
 			return false;
 
 		switch (device) {
-		case 1:
+		case Device.UHF:
 			if (rfid > 0 && rfid < 10)// 10 is UHF module
 				return true;
 			break;
-		case 2:
+		case Device.HF:
 			if (rfid >= 10) // 10 is UHF module
 				return true;
 			break;
-		case 3:
+		case Device.SCAN:
 			if (scanner > 0 && scanner < 10)
 				return true;
 			break;
-		case 4:
+		case Device.SCAN2D:
 			if (scanner >= 10)
 				return true;
 			break;
-		case 5:
+		case Device.PSAM:
 			if (psam > 0)
 				return true;
 			break;
-		case 7:
+		case Device.ESAM:
 			if (esam > 0)
 				return true;
 			break;
-		case 8:
+		case Device.IRDA:
 			if (irda > 0)
 				return true;
 			break;
-		case 9:
+		case Device.MCU:
 			if (mcu > 0)
 				return true;
 			break;
-		case 10:
+		case Device.RS232:
 			if (rs232 > 0)
 				return true;
 			break;
-		case 11:
+		case Device.RS485:
 			if (rs485 > 0)
 				return true;
 			break;
-		case 12:
+		case Device.BackupPower:
 			if (backupBat > 0)
 				return true;
 			break;
@@ -154,33 +154,33 @@ public class X6PropertiesManager extends PropertiesManager {
 		String model = null;
 
 		switch (device) {
-		case 1:
-		case 2:
+		case Device.UHF:
+		case Device.HF:
 			model = getRFIDModel();
 			break;
-		case 3:
-		case 4:
+		case Device.SCAN:
+		case Device.SCAN2D:
 			model = getSCANNERModel();
 			break;
-		case 5:
+		case Device.PSAM:
 			model = getPSAMModel();
 			break;
-		case 7:
+		case Device.ESAM:
 			model = getESAMModel();
 			break;
-		case 8:
+		case Device.IRDA:
 			model = getIRDAModel();
 			break;
-		case 9:
+		case Device.MCU:
 			model = getMCUModel();
 			break;
-		case 10:
+		case Device.RS232:
 			model = getRS232Model();
 			break;
-		case 11:
+		case Device.RS485:
 			model = getRS485Model();
 			break;
-		case 12:
+		case Device.BackupPower:
 			model = getBackupBatModel();
 			break;
 		}

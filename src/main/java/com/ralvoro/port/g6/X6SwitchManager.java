@@ -2,32 +2,34 @@ package com.ralvoro.port.g6;
 
 import android.util.Log;
 
+import com.ralvoro.port.Device;
 import com.ralvoro.port.SwitchManager;
 import com.ralvoro.port.x3a.lib.Switch;
 
 public class X6SwitchManager extends SwitchManager {
 	
 	/**
-	 * Device 7 toggles an MCU GPIO bit, with enable and disable swapping the set_gpio_value
-	 * arguments. Code 101 is sent to Switch as 106. A negative Switch result means failure.
+	 * ESAM toggles an MCU GPIO bit, with enable and disable swapping the set_gpio_value
+	 * arguments. RS485Send is sent to Switch as Switch485TR. A negative Switch result means
+	 * failure.
 	 */
 	public boolean enable(String strDevice) {
 		int device = convertSwitch(strDevice);
-		if (device == 0)
+		if (device == Device.NONE)
 			return false;
 		
-		if (7 == device) {
+		if (Device.ESAM == device) {
 			MCUHub.getInstance().set_gpio_dir(0, 0x0004);
 			MCUHub.getInstance().set_gpio_value(0x0004, 0x0000);
 			return true;
 		}
 		
-		if (101 == device)
-			device = 106;
+		if (RS485Send == device)
+			device = Switch485TR;
 		
 		int ret = Switch.connect(device, true);
 		
-		if(device == 102)
+		if(device == TrigScanner)
 			Log.i("TrigScanner102ON", ""+ret);
 		
 		if (ret < 0)
@@ -38,21 +40,21 @@ public class X6SwitchManager extends SwitchManager {
 	
 	public boolean disable(String strDevice) {
 		int device = convertSwitch(strDevice);
-		if (device == 0)
+		if (device == Device.NONE)
 			return false;
 		
-		if (7 == device) {
+		if (Device.ESAM == device) {
 			MCUHub.getInstance().set_gpio_dir(0, 0x0004);
 			MCUHub.getInstance().set_gpio_value(0x0000, 0x0004);
 			return true;
 		}
 		
-		if (101 == device)
-			device = 106;
+		if (RS485Send == device)
+			device = Switch485TR;
 		
 		int ret = Switch.connect(device, false);
 		
-		if(device == 102)
+		if(device == TrigScanner)
 			Log.i("TrigScanner102OFF", ""+ret);
 		
 		if (ret < 0)

@@ -14,12 +14,12 @@ public class K3APowerManager extends PowerManager{
 	@Override
 	public boolean enable(String strDevice) {
 		int device = Device.convertDevice(strDevice);
-		if(device == 0){
+		if(device == Device.NONE){
 			return false;
 		}
 		
 		// ESAM power is switched through an MCU GPIO
-		if(7 == device){
+		if(Device.ESAM == device){
 			MCUHub.getInstance().set_gpio_dir(0, 0x100);
 			// Returns without calling Power.enable. disable() passes 0x100 as the other argument
 			// of set_gpio_value.
@@ -27,7 +27,7 @@ public class K3APowerManager extends PowerManager{
 			return true;
 		}
 		// serial ports are powered through MCU GPIOs
-		if(10 == device || 11 == device){
+		if(Device.RS232 == device || Device.RS485 == device){
 			MCUHub.getInstance().set_gpio_func(0, 0x38);
 			MCUHub.getInstance().set_gpio_dir(0, 0x38);
 			// 0x38 is 0x10 | 0x28. enable splits these pins across the two arguments, while
@@ -35,19 +35,19 @@ public class K3APowerManager extends PowerManager{
 			// port itself.
 			MCUHub.getInstance().set_gpio_value(0x10, 0x28);
 		}
-		// Devices 13 and 14 exclude each other: powering one first powers the other off and clears
-		// its flag. A failure there returns before anything is switched on.
-		if(13 == device){
+		// Fingerprint and ThreeInOne exclude each other: powering one first powers the other off and
+		// clears its flag. A failure there returns before anything is switched on.
+		if(Device.Fingerprint == device){
 			if(threeInOneIsPowerOn){
-				if(Power.enable(14, false) < 0){
+				if(Power.enable(Device.ThreeInOne, false) < 0){
 					return false;
 				}
 				threeInOneIsPowerOn = false;
 			}
 		}
-		if(14 == device){
+		if(Device.ThreeInOne == device){
 			if(fingerprintIsPowerOn){
-				if(Power.enable(13, false) < 0){
+				if(Power.enable(Device.Fingerprint, false) < 0){
 					return false;
 				}
 				fingerprintIsPowerOn = false;
@@ -57,23 +57,23 @@ public class K3APowerManager extends PowerManager{
 			return false;
 		}
 		
-		if(14 == device){
+		if(Device.ThreeInOne == device){
 			threeInOneIsPowerOn = true;
 		}
-		if(13 == device){
+		if(Device.Fingerprint == device){
 			fingerprintIsPowerOn = true;
 		}
 		// both modules sit behind the USB hub
-		if((13 == device||14 == device) 
+		if((Device.Fingerprint == device||Device.ThreeInOne == device) 
 				&& !usbHubPowerOn){
-			// Hub 15 is switched on 100 ms after the first of 13/14 and stays on while flagged. If
-			// it fails, the device flag is already set even though false is returned.
+			// The USB hub is switched on 100 ms after the first of the two and stays on while flagged.
+			// If it fails, the device flag is already set even though false is returned.
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			if(Power.enable(15, true) < 0){
+			if(Power.enable(Device.USBHub, true) < 0){
 				return false;
 			}
 			usbHubPowerOn = true;
@@ -84,23 +84,23 @@ public class K3APowerManager extends PowerManager{
 	@Override
 	public boolean disable(String strDevice) {
 		int device = Device.convertDevice(strDevice);
-		if(device == 0){
+		if(device == Device.NONE){
 			return false;
 		}
-		if(7 == device){
+		if(Device.ESAM == device){
 			MCUHub.getInstance().set_gpio_dir(0, 0x100);
 			return MCUHub.getInstance().set_gpio_value(0, 0x100) ;
 		}
-		if(10 == device || 11 == device){
+		if(Device.RS232 == device || Device.RS485 == device){
 			MCUHub.getInstance().set_gpio_func(0, 0x38);
 			MCUHub.getInstance().set_gpio_dir(0, 0x38);
 			MCUHub.getInstance().set_gpio_value(0x38, 0);
 		}
 		
-		// This runs for any device. Whenever neither 13 nor 14 stays flagged once this device is
-		// off, the hub is cut, followed by a 100 ms pause.
-		if((!fingerprintIsPowerOn || 13 == device) && (!threeInOneIsPowerOn || 14 == device)){
-			if(Power.enable(15, false) < 0){
+		// This runs for any device. Whenever neither Fingerprint nor ThreeInOne stays flagged once
+		// this device is off, the hub is cut, followed by a 100 ms pause.
+		if((!fingerprintIsPowerOn || Device.Fingerprint == device) && (!threeInOneIsPowerOn || Device.ThreeInOne == device)){
+			if(Power.enable(Device.USBHub, false) < 0){
 				return false;
 			}
 			usbHubPowerOn = false;
@@ -115,10 +115,10 @@ public class K3APowerManager extends PowerManager{
 			return false;
 		}
 		
-		if(13 == device){
+		if(Device.Fingerprint == device){
 			fingerprintIsPowerOn = false;
 		}
-		if(14 == device){
+		if(Device.ThreeInOne == device){
 			threeInOneIsPowerOn = false;
 		}
 		return true;

@@ -83,59 +83,59 @@ public class X3APropertiesManager extends PropertiesManager{
         }
         
         switch (device) {
-        	// One hex digit picks between two device codes. An RFID digit of 1-9 answers device 1,
-        	// and A-F answers device 2. The scanner digit splits devices 3 and 4 the same way.
-        	case 1:
+        	// One hex digit picks between two device codes. An RFID digit of 1-9 answers UHF, and
+        	// A-F answers HF. The scanner digit splits SCAN and SCAN2D the same way.
+        	case Device.UHF:
         		if(rfid>0 && rfid<10){
         			return true;
         		}
         		break;
-        	case 2:
+        	case Device.HF:
         		if(rfid>=10){
         			return true;
         		}
         		break;
-        	case 3:
+        	case Device.SCAN:
         		if(scanner>0 && scanner<10){
         			return true;
         		}
         		break;
-        	case 4:
+        	case Device.SCAN2D:
         		if(scanner>=10){
         			return true;
         		}
         		break;
-        	case 5:
+        	case Device.PSAM:
         		if(psam>0){
         			return true;
         		}
         		break;
-        	case 7:
+        	case Device.ESAM:
         		if(esam>0){
         			return true;
         		}
         		break;
-        	case 8:
+        	case Device.IRDA:
         		if(irda>0){
         			return true;
         		}
         		break;
-        	case 9:
+        	case Device.MCU:
         		if(mcu>0){
         			return true;
         		}
         		break;
-        	case 10:
+        	case Device.RS232:
         		if(rs232>0){
         			return true;
         		}
         		break;
-        	case 11:
+        	case Device.RS485:
         		if(rs485>0){
         			return true;
         		}
         		break;
-        	case 12:
+        	case Device.BackupPower:
         		if(backupBat>0){
         			return true;
         		}
@@ -157,33 +157,33 @@ public class X3APropertiesManager extends PropertiesManager{
 		// Paired codes share one lookup, so the model follows the serial digit, not the requested
 		// code. It can name a model where support() says false.
 		switch(device){
-		case 1:
-		case 2:
+		case Device.UHF:
+		case Device.HF:
 			model = getRFIDModel();
 			break;
-        case 3:
-        case 4:
+        case Device.SCAN:
+        case Device.SCAN2D:
         	model = getSCANNERModel();
         	break;
-		case 5:
+		case Device.PSAM:
 			model = getPSAMModel();
 			break;
-		case 7:
+		case Device.ESAM:
 			model = getESAMModel();
 			break;
-		case 8:
+		case Device.IRDA:
 			model = getIRDAModel();
 			break;
-		case 9:
+		case Device.MCU:
 			model = getMCUModel();
 			break;
-		case 10:
+		case Device.RS232:
 			model = getRS232Model();
 			break;
-		case 11:
+		case Device.RS485:
 			model = getRS485Model();
 			break;
-		case 12:
+		case Device.BackupPower:
 			model = getBackupBatModel();
 			break;
 		default:
