@@ -148,7 +148,7 @@ public class Adapt {
         // Above API 19, a serial starting with K is K3B when its third character is B, and K3A
         // otherwise. Other serials are G6 when the second character is 6, and G3A otherwise. For
         // example "kxb1" uppercases to "KXB1" and gives K3B. An empty or missing serial gives G3A.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             propName = SystemUtils.getSystemProperties("ro.serialno");
             // Assumes at least three characters when the serial starts with K, and two otherwise.
             // A shorter serial throws during class initialisation.

@@ -19,11 +19,11 @@ public class SE4750 extends Scanner implements BarCodeReader.DecodeCallback, Bar
     {
         System.loadLibrary("IAL");
         System.loadLibrary("SDL");
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             System.loadLibrary("barcodereader44");
         }
-        else if(Build.VERSION.SDK_INT >= 18)
+        else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             System.loadLibrary("barcodereader43");
         }
@@ -42,7 +42,7 @@ public class SE4750 extends Scanner implements BarCodeReader.DecodeCallback, Bar
     {
         if(context == null)return false;
         try {
-            if(Build.VERSION.SDK_INT >= 18)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 // API 18 and up uses the Context overload of open.
                 bcr = BarCodeReader.open(1, context);
