@@ -54,7 +54,7 @@ public class StateGrid {
 		try {
 			// Init only fetches the port object; opening happens in IRDA_config. A null instance
 			// still counts as success, and later calls then do nothing.
-			IRDA_com = com.ralvoro.pda.com.COMReader.getCOMInstance("IRDA");
+			IRDA_com = COMReader.getCOMInstance("IRDA");
 			ret = true;
 		} catch(Exception ex) {
 			Log.d("pdademo.apk", String.format("IRDA_init Exception:%s",ex.getMessage()));
@@ -206,7 +206,7 @@ public class StateGrid {
 	
  					// The wait is 11 bit times per byte at the configured speed, plus 1 ms. For
  					// example, 20 bytes at 1200 baud give 11*20*1000/1200 = 183, plus 1 = 184 ms.
- 					Thread.sleep((long)(11*length*1000)/IRDA_Speed + 1);
+ 					Thread.sleep(11*length*1000/IRDA_Speed + 1);
  				}catch (InterruptedException e){
  					Log.d("pdademo.apk", String.format("InterruptedException: %s", e.getMessage()));
 	 				}
@@ -250,7 +250,7 @@ public class StateGrid {
 					int offsetlen = 0;
 					
 					try{
-						Thread.sleep((long)50);
+						Thread.sleep(50);
 					}catch (InterruptedException e){
 						Log.d("pdademo.apk", String.format("InterruptedException: %s", e.getMessage()));
 					}
@@ -437,7 +437,7 @@ public class StateGrid {
 		
 		try{
 			// Init only fetches the port object; SecurityUnit_config opens it.
-			SecurityUnit_com = com.ralvoro.pda.com.COMReader.getCOMInstance("ESAM"); 
+			SecurityUnit_com = COMReader.getCOMInstance("ESAM"); 
  			ret = true;
 		}catch(Exception ex){
   			Log.d("pdademo.apk", String.format("SecurityUnit_init Exception:%s",ex.getMessage()));
@@ -614,7 +614,7 @@ public class StateGrid {
 	 				// ESAM_Speed stays 0 until SecurityUnit_config has run. Until then this
 	 				// division throws, the catch skips the wait, and the result still follows the
 	 				// count returned by send.
-	 				Thread.sleep((long)(11*length*1000)/ESAM_Speed + 1);
+	 				Thread.sleep(11*length*1000/ESAM_Speed + 1);
 	 			}
 			}catch(Exception ex){
 	 			Log.d("pdademo.apk", String.format("SecurityUnit_sendData Exception:%s",ex.getMessage()));
@@ -733,7 +733,7 @@ public class StateGrid {
 		 
 		try {
 			// Init only fetches the port object; Serialport_config opens it.
-			RS485_com = com.ralvoro.pda.com.COMReader.getCOMInstance("RS485");
+			RS485_com = COMReader.getCOMInstance("RS485");
 			ret = true;
 		} catch(Exception ex) {
 			Log.d("pdademo.apk", String.format("Serialport_init Exception:%s",ex.getMessage()));
@@ -872,7 +872,7 @@ public class StateGrid {
 				ret = RS485_com.send(data,offset,length);
 				Log.d("pdademo.apk", "Serialport_sendData ");
 				// wait until the frame has left the line, then switch the RS485 transmitter off
-				int delaytime = (int)(11*length*1000/RS485_Speed)+1;
+				int delaytime = 11*length*1000/RS485_Speed+1;
 				Log.d("pdademo.apk", String.format("delaytime %d",delaytime));
 				// The loop sleeps 1 ms at a time and subtracts the measured whole milliseconds, so
 				// oversleeping shortens the remaining wait. A sleep measured under 1 ms subtracts
@@ -881,7 +881,7 @@ public class StateGrid {
 				{
 					long startTime = System.nanoTime();
 					try{
-						Thread.sleep((long)(1));
+						Thread.sleep(1);
 					}catch (InterruptedException e){
 						Log.d("pdademo.apk", String.format("InterruptedException: %s", e.getMessage()));
 					}

@@ -68,8 +68,6 @@ public class RS485Link extends Link {
 	}
 
 	public int read(byte[] buf, int offset, int length) {
-		int lengthTmp;
-
 		if (buf == null)
 			return -1;
 
@@ -79,16 +77,15 @@ public class RS485Link extends Link {
 		try {
 			int available;
 
-			lengthTmp = 0;
 			available = link.getInputStream().available(); // 无数据可接收时为0
-			if (available > (recvBuf.length - lengthTmp)) {
-				available = recvBuf.length - lengthTmp;
+			if (available > recvBuf.length) {
+				available = recvBuf.length;
 			}
 
 			// Reads only what is already buffered, capped at the recvBuf size, always starting at
 			// recvBuf index 0. It then copies at most length bytes; e.g. 3 bytes waiting with
 			// length 64 returns 3.
-			available = link.getInputStream().read(recvBuf, lengthTmp, available);
+			available = link.getInputStream().read(recvBuf, 0, available);
 
 			if (length > available)
 				length = available;

@@ -63,8 +63,6 @@ public class SCAN1DLink extends Link {
 	}
 
 	public int read(byte[] buf, int offset, int length) {
-		int lengthTmp;
-
 		if (buf == null)
 			return -1;
 
@@ -74,15 +72,14 @@ public class SCAN1DLink extends Link {
 		try {
 			int available;
 
-			lengthTmp = 0;
 			available = link.getInputStream().available();
-			if (available > (recvBuf.length - lengthTmp)) {
-				available = recvBuf.length - lengthTmp;
+			if (available > recvBuf.length) {
+				available = recvBuf.length;
 			}
 
 			// Takes whatever is buffered, up to recvBuf size, then copies at most length bytes
 			// into buf at offset.
-			available = link.getInputStream().read(recvBuf, lengthTmp, available);
+			available = link.getInputStream().read(recvBuf, 0, available);
 
 			if (length > available)
 				length = available;

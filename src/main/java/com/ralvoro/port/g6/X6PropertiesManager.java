@@ -48,16 +48,15 @@ public class X6PropertiesManager extends PropertiesManager {
 		// 0x01：PSAM，
 		// 0x02：ESAM，
 		// 0x04：红外
-		String ee = "" + sn.charAt(6);
 		// Each set bit marks one fitted module; e.g. digit "5" sets psam and irda but not esam.
-		int eeInt = Integer.parseInt(ee, 16);
-		if ((eeInt & 0x01) != 0)
+		int modules = Integer.parseInt("" + sn.charAt(6), 16);
+		if ((modules & 0x01) != 0)
 			psam = 1;
 
-		if ((eeInt & 0x02) != 0)
+		if ((modules & 0x02) != 0)
 			esam = 1;
 
-		if ((eeInt & 0x04) != 0)
+		if ((modules & 0x04) != 0)
 			irda = 1;
 		
 		// The MCU counts as present for every serial that passes the length check.
@@ -66,12 +65,11 @@ public class X6PropertiesManager extends PropertiesManager {
 		// sn第7位为外接通讯端口: 按位组合
 		// 0x01：RS232，
 		// 0x02：RS485
-		String cc = String.valueOf(sn.charAt(7));
-		int ccInt = Integer.parseInt(cc, 16);
-		if ((ccInt & 0x01) != 0)
+		int ports = Integer.parseInt(String.valueOf(sn.charAt(7)), 16);
+		if ((ports & 0x01) != 0)
 			rs232 = 1;
 
-		if ((ccInt & 0x02) != 0)
+		if ((ports & 0x02) != 0)
 			rs485 = 1;
 		
 		// 以K开头的机型带备用电池

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.ralvoro.pda.rfid.cl06x.protocol.BaseFrame;
 import com.ralvoro.port.Adapt;
 import com.ralvoro.port.Link;
-import com.ralvoro.util.Helper.Helper_String;
 import com.ralvoro.util.Helper.Helper_ThreadPool;
 
 /**
@@ -92,10 +91,8 @@ public class Serial_Everay extends BaseConnect
     @Override
     public boolean SendSingleFrame(BaseFrame bf)
     {
-        byte[] sendData = null;
-        sendData = bf.GetByteData(false);
+        byte[] sendData = bf.GetByteData(false);
         lastProcessFrame = null;
-        String strData = Helper_String.Bytes2String(sendData);
         if (sendData != null)
         {
             try
