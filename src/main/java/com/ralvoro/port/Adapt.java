@@ -144,19 +144,19 @@ public class Adapt {
 
     public static int getDeviceType(){
         int deviceType;
-        String propName;
+        String serial;
         // Above API 19, a serial starting with K is K3B when its third character is B, and K3A
         // otherwise. Other serials are G6 when the second character is 6, and G3A otherwise. For
         // example "kxb1" uppercases to "KXB1" and gives K3B. An empty or missing serial gives G3A.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            propName = SystemUtils.getSystemProperties("ro.serialno");
+            serial = SystemUtils.getSystemProperties("ro.serialno");
             // Assumes at least three characters when the serial starts with K, and two otherwise.
             // A shorter serial throws during class initialisation.
-            if ((propName != null) && (propName.length() > 0)) {
+            if ((serial != null) && (serial.length() > 0)) {
                 // Uppercased first, so lowercase serials match the same letters.
-                propName = propName.toUpperCase();
-                if (propName.charAt(0) == 'K') {
-                    if ((propName.charAt(2) == 'B'))
+                serial = serial.toUpperCase();
+                if (serial.charAt(0) == 'K') {
+                    if ((serial.charAt(2) == 'B'))
                        deviceType = DEVICE_TYPE_K3B;
                     else {
                         
@@ -164,7 +164,7 @@ public class Adapt {
                     }
                 }
                 else{
-                    if(propName.charAt(1) == '6')
+                    if(serial.charAt(1) == '6')
                 	   deviceType = DEVICE_TYPE_G6;
                     else
                        deviceType = DEVICE_TYPE_G3A;
@@ -175,10 +175,10 @@ public class Adapt {
         else{
             // At API 19 and below, K gives K3 and anything else G3. An empty or missing serial
             // gives G3.
-            propName = SystemUtils.getSystemProperties("ro.serialno");
-            if ((propName != null) && (propName.length() > 0)) {
-                propName = propName.toUpperCase();
-                if (propName.charAt(0) == 'K')
+            serial = SystemUtils.getSystemProperties("ro.serialno");
+            if ((serial != null) && (serial.length() > 0)) {
+                serial = serial.toUpperCase();
+                if (serial.charAt(0) == 'K')
                     deviceType = DEVICE_TYPE_K3;
                 else
                     deviceType = DEVICE_TYPE_G3;

@@ -23,8 +23,8 @@ public class UHFConifg
 		int rt=-1;
 		try
 		{
-			 boolean strRT= uhfReader.OpenConnect(usingBackupPower,log);
-			 if(strRT)
+			 boolean opened= uhfReader.OpenConnect(usingBackupPower,log);
+			 if(opened)
 				 rt = 0;
 			 else
 				 rt = 1;

@@ -85,7 +85,7 @@ public class SE955 extends Scanner {
      * Reading stops at the first empty read after data has arrived, or once the timeout has
      * passed.
      */
-    public synchronized byte[] decode(int timout)
+    public synchronized byte[] decode(int timeout)
     {
         long startTime = 0;
         byte[] recvbuf = new byte[1024];
@@ -110,7 +110,7 @@ public class SE955 extends Scanner {
             Adapt.getSwitchmanagerInstance().enable("TrigScanner");
 
             boolean recvflag = false;
-            for(int i=0; i<timout; i+=wait)
+            for(int i=0; i<timeout; i+=wait)
             {
                 if(!busy)break;
                 Thread.sleep(wait);
@@ -122,7 +122,7 @@ public class SE955 extends Scanner {
                 else {
                     if (recvflag == true)
                         break;
-                    if((System.currentTimeMillis() - startTime) > (timout))
+                    if((System.currentTimeMillis() - startTime) > (timeout))
                         break;
                 }
             }

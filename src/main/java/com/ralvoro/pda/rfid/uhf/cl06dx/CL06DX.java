@@ -148,8 +148,8 @@ public class CL06DX extends UHF {
     public String Stop() {
         String rt = "0";
         if (serialConn != null) {
-            Frame_0010_FF getStatus = new Frame_0010_FF();
-            serialConn.SendSingleFrame(getStatus);
+            Frame_0010_FF request = new Frame_0010_FF();
+            serialConn.SendSingleFrame(request);
         }
         return rt;
     }
@@ -158,8 +158,8 @@ public class CL06DX extends UHF {
     public String Read_EPC(String param) {
         String rt = "0";
         if (serialConn != null) {
-            Frame_0010_10 getStatus = new Frame_0010_10(param);
-            serialConn.SendSingleFrame(getStatus);
+            Frame_0010_10 request = new Frame_0010_10(param);
+            serialConn.SendSingleFrame(request);
         }
         return rt;
     }
@@ -167,8 +167,8 @@ public class CL06DX extends UHF {
     @Override
     public String WriteEPC(String param) {
         String rt = "";
-        Frame_0010_11 getStatus = new Frame_0010_11(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_11 request = new Frame_0010_11(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_11 response = serialConn.WaitResponse(Frame_0010_11.class);
         if (response != null) {
@@ -180,8 +180,8 @@ public class CL06DX extends UHF {
     @Override
     public String LockEPC(String param) {
         String rt = "";
-        Frame_0010_12 getStatus = new Frame_0010_12(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_12 request = new Frame_0010_12(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_12 response = serialConn.WaitResponse(Frame_0010_12.class);
         if (response != null) {
@@ -193,8 +193,8 @@ public class CL06DX extends UHF {
     @Override
     public String DestroyEPC(String param) {
         String rt = "";
-        Frame_0010_13 getStatus = new Frame_0010_13(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_13 request = new Frame_0010_13(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_13 response = serialConn.WaitResponse(Frame_0010_13.class);
         if (response != null) {
@@ -206,16 +206,16 @@ public class CL06DX extends UHF {
     @Override
     public String Get6B(String param) {
         String rt = "";
-        Frame_0010_40 getStatus = new Frame_0010_40(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_40 request = new Frame_0010_40(param);
+        serialConn.SendSingleFrame(request);
         return rt;
     }
 
     @Override
     public String Write6B(String param) {
         String rt = "";
-        Frame_0010_41 getStatus = new Frame_0010_41(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_41 request = new Frame_0010_41(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_41 response = serialConn.WaitResponse(Frame_0010_41.class);
         if (response != null) {
@@ -227,8 +227,8 @@ public class CL06DX extends UHF {
     @Override
     public String Lock6B(String param) {
         String rt = "";
-        Frame_0010_42 getStatus = new Frame_0010_42(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_42 request = new Frame_0010_42(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_42 response = serialConn.WaitResponse(Frame_0010_42.class);
         if (response != null) {
@@ -240,8 +240,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetLock6B(String param) {
         String rt = "";
-        Frame_0010_43 getStatus = new Frame_0010_43(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_43 request = new Frame_0010_43(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_43 response = serialConn.WaitResponse(Frame_0010_43.class);
         if (response != null) {
@@ -254,8 +254,8 @@ public class CL06DX extends UHF {
     public String GetPower() {
         // Callers detect failure by this exact text. OpenConnect relies on it containing no "&".
         String rt = _GetError;
-        Frame_0010_02 getStatus = new Frame_0010_02();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_02 request = new Frame_0010_02();
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_02 response = serialConn.WaitResponse(Frame_0010_02.class);
         if (response != null) {
@@ -283,8 +283,8 @@ public class CL06DX extends UHF {
             e.printStackTrace();
         }
 
-        Frame_0010_01 getStatus = new Frame_0010_01(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_01 request = new Frame_0010_01(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_01 response = serialConn.WaitResponse(Frame_0010_01.class);
         if (response != null) {
@@ -296,8 +296,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetBaseBand() {
         String rt = _GetError;
-        Frame_0010_0C getStatus = new Frame_0010_0C();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_0C request = new Frame_0010_0C();
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_0C response = serialConn.WaitResponse(Frame_0010_0C.class);
         if (response != null) {
@@ -309,8 +309,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetBaseBand(String param) {
         String rt = _GetError;
-        Frame_0010_0B getStatus = new Frame_0010_0B(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_0B request = new Frame_0010_0B(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_0B response = serialConn.WaitResponse(Frame_0010_0B.class);
         if (response != null) {
@@ -322,8 +322,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderProperty() {
         String rt = _GetError;
-        Frame_0010_00 getStatus = new Frame_0010_00();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_00 request = new Frame_0010_00();
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_00 response = serialConn.WaitResponse(Frame_0010_00.class);
         if (response != null) {
@@ -335,8 +335,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetFrequency() {
         String rt = _GetError;
-        Frame_0010_04 getStatus = new Frame_0010_04();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_04 request = new Frame_0010_04();
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_04 response = serialConn.WaitResponse(Frame_0010_04.class);
         if (response != null) {
@@ -348,8 +348,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetFrequency(String param) {
         String rt = _GetError;
-        Frame_0010_03 getStatus = new Frame_0010_03(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_03 request = new Frame_0010_03(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_03 response = serialConn.WaitResponse(Frame_0010_03.class);
         if (response != null) {
@@ -361,8 +361,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderWorkFrequency() {
         String rt = _GetError;
-        Frame_0010_06 getStatus = new Frame_0010_06();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_06 request = new Frame_0010_06();
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_06 response = serialConn.WaitResponse(Frame_0010_06.class);
         if (response != null) {
@@ -374,8 +374,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetReaderWorkFrequency(String param) {
         String rt = _GetError;
-        Frame_0010_05 getStatus = new Frame_0010_05(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_05 request = new Frame_0010_05(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_05 response = serialConn.WaitResponse(Frame_0010_05.class);
         if (response != null) {
@@ -387,8 +387,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetTagUpdateParam(String param) {
         String rt = _GetError;
-        Frame_0010_09 getStatus = new Frame_0010_09(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_09 request = new Frame_0010_09(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_09 response = serialConn.WaitResponse(Frame_0010_09.class);
         if (response != null) {
@@ -400,8 +400,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetTagUpdateParam() {
         String rt = _GetError;
-        Frame_0010_0A getStatus = new Frame_0010_0A();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0010_0A request = new Frame_0010_0A();
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_0A response = serialConn.WaitResponse(Frame_0010_0A.class);
         if (response != null) {
@@ -413,8 +413,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetReaderAutoSleepParam(String param) {
         String rt = _GetError;
-        Frame_0010_0D idleSetting = new Frame_0010_0D(param);
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0010_0D request = new Frame_0010_0D(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_0D response = serialConn.WaitResponse(Frame_0010_0D.class);
         if (response != null) {
@@ -426,8 +426,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderAutoSleepParam() {
         String rt = _GetError;
-        Frame_0010_0E idleSetting = new Frame_0010_0E();
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0010_0E request = new Frame_0010_0E();
+        serialConn.SendSingleFrame(request);
 
         Frame_0010_0E response = serialConn.WaitResponse(Frame_0010_0E.class);
         if (response != null) {
@@ -439,8 +439,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetReaderRS485PortParam(String param) {
         String rt = _GetError;
-        Frame_0001_15 idleSetting = new Frame_0001_15(param);
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_15 request = new Frame_0001_15(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_15 response = serialConn.WaitResponse(Frame_0001_15.class);
         if (response != null) {
@@ -452,8 +452,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderRS485PortParam() {
         String rt = _GetError;
-        Frame_0001_16 idleSetting = new Frame_0001_16();
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_16 request = new Frame_0001_16();
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_16 response = serialConn.WaitResponse(Frame_0001_16.class);
         if (response != null) {
@@ -465,8 +465,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetReaderSerialPortParam(String param) {
         String rt = _GetError;
-        Frame_0001_02 idleSetting = new Frame_0001_02(param);
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_02 request = new Frame_0001_02(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_02 response = serialConn.WaitResponse(Frame_0001_02.class);
         if (response != null) {
@@ -478,8 +478,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderSerialPortParam() {
         String rt = _GetError;
-        Frame_0001_03 idleSetting = new Frame_0001_03();
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_03 request = new Frame_0001_03();
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_03 response = serialConn.WaitResponse(Frame_0001_03.class);
         if (response != null) {
@@ -491,8 +491,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetReaderMacParam(String param) {
         String rt = _GetError;
-        Frame_0001_13 idleSetting = new Frame_0001_13(param);
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_13 request = new Frame_0001_13(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_13 response = serialConn.WaitResponse(Frame_0001_13.class);
         if (response != null) {
@@ -504,8 +504,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderMacParam() {
         String rt = _GetError;
-        Frame_0001_06 idleSetting = new Frame_0001_06();
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_06 request = new Frame_0001_06();
+        serialConn.SendSingleFrame(request);
         Frame_0001_06 response = serialConn.WaitResponse(Frame_0001_06.class);
         if (response != null) {
             rt = response.GetReturnData();
@@ -516,8 +516,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetReaderUTC(String param) {
         String rt = _GetError;
-        Frame_0001_10 idleSetting = new Frame_0001_10(param);
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_10 request = new Frame_0001_10(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_10 response = serialConn.WaitResponse(Frame_0001_10.class);
         if (response != null) {
@@ -529,8 +529,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderUTC() {
         String rt = _GetError;
-        Frame_0001_11 idleSetting = new Frame_0001_11();
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_11 request = new Frame_0001_11();
+        serialConn.SendSingleFrame(request);
         Frame_0001_11 response = serialConn.WaitResponse(Frame_0001_11.class);
         if (response != null) {
             rt = response.GetReturnData();
@@ -541,8 +541,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetReaderServerOrClient(String param) {
         String rt = _GetError;
-        Frame_0001_07 idleSetting = new Frame_0001_07(param);
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_07 request = new Frame_0001_07(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_07 response = serialConn.WaitResponse(Frame_0001_07.class);
         if (response != null) {
@@ -554,8 +554,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderServerOrClient() {
         String rt = _GetError;
-        Frame_0001_08 idleSetting = new Frame_0001_08();
-        serialConn.SendSingleFrame(idleSetting);
+        Frame_0001_08 request = new Frame_0001_08();
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_08 response = serialConn.WaitResponse(Frame_0001_08.class);
         if (response != null) {
@@ -567,8 +567,8 @@ public class CL06DX extends UHF {
     @Override
     public String SetRF(String param) {
         String rt = _GetError;
-        Frame_0001_14 getStatus = new Frame_0001_14(param);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0001_14 request = new Frame_0001_14(param);
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_14 response = serialConn.WaitResponse(Frame_0001_14.class);
         if (response != null) {
@@ -580,8 +580,8 @@ public class CL06DX extends UHF {
     @Override
     public String GetReaderBaseBandSoftVersion() {
         String rt = _GetError;
-        Frame_0001_01 getStatus = new Frame_0001_01();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0001_01 request = new Frame_0001_01();
+        serialConn.SendSingleFrame(request);
 
         Frame_0001_01 response = serialConn.WaitResponse(Frame_0001_01.class);
         if (response != null) {
@@ -625,8 +625,8 @@ public class CL06DX extends UHF {
         SetPower(param);
 
         String rt = _GetError;
-        Frame_0101_00 getStatus = new Frame_0101_00(antenna_Port, frequency_Number);
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0101_00 request = new Frame_0101_00(antenna_Port, frequency_Number);
+        serialConn.SendSingleFrame(request);
 
         Frame_0101_00 response = serialConn.WaitResponse(Frame_0101_00.class);
         if (response != null) {
@@ -638,8 +638,8 @@ public class CL06DX extends UHF {
     @Override
     public String Get_0101_05() {
         String rt = _GetError;
-        Frame_0101_05 getStatus = new Frame_0101_05();
-        serialConn.SendSingleFrame(getStatus);
+        Frame_0101_05 request = new Frame_0101_05();
+        serialConn.SendSingleFrame(request);
 
         Frame_0101_05 response = serialConn.WaitResponse(Frame_0101_05.class);
         if (response != null) {
@@ -742,9 +742,9 @@ public class CL06DX extends UHF {
     // Sends one upgrade block, retrying up to three times until the reader answers
     private String UpdateBaseBand(int dataIndex, byte[] param) {
         String rt = "";
-        Frame_0100_01 getStatus = new Frame_0100_01(dataIndex, param);
+        Frame_0100_01 request = new Frame_0100_01(dataIndex, param);
         for (int i = 0; i < 3; i++) {
-            serialConn.SendSingleFrame(getStatus);
+            serialConn.SendSingleFrame(request);
             Frame_0100_01 response = serialConn.WaitResponse(Frame_0100_01.class);
             if (response != null) {
                 rt = response.GetReturnData();
